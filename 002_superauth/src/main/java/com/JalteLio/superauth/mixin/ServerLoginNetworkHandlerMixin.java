@@ -19,12 +19,15 @@ import javax.crypto.SecretKey;
 import net.minecraft.class_140;
 import net.minecraft.class_2535;
 import net.minecraft.class_2561;
+import net.minecraft.class_2911;
 import net.minecraft.class_2915;
 import net.minecraft.class_2917;
 import net.minecraft.class_3248;
 import net.minecraft.class_3515;
 import net.minecraft.class_4844;
 import net.minecraft.class_5525;
+import net.minecraft.class_7633;
+import net.minecraft.class_9812;
 import net.minecraft.server.MinecraftServer;
 
 import org.apache.commons.lang3.Validate;
@@ -38,7 +41,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_3248.class)
-public abstract class ServerLoginNetworkHandlerMixin {
+public abstract class ServerLoginNetworkHandlerMixin implements class_2911, class_7633 {
 
     @Shadow
     @Final
@@ -68,7 +71,7 @@ public abstract class ServerLoginNetworkHandlerMixin {
     public abstract void method_14380(class_2561 reason);
 
     @Inject(method = "onDisconnected", at = @At("HEAD"), cancellable = true)
-    public void onDisconnected(class_2561 info, CallbackInfo ci) {
+    public void onDisconnected(class_9812 info, CallbackInfo ci) {
     }
 
     @Inject(method = "disconnect", at = @At("HEAD"), cancellable = true)

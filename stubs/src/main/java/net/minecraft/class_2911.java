@@ -1,0 +1,5 @@
+// Stand-in for the game's ServerLoginPacketListener (type only).
+package net.minecraft;
+
+public interface class_2911 {
+}
