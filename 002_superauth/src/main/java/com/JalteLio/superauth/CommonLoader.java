@@ -22,11 +22,11 @@ public class CommonLoader implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        CompletableFuture.runAsync(VersionChecker::check);
         ServerWorldEvents.LOAD.register(((server, world) -> minecraftServer = server));
         CommandManager.init();
         ConfigBuilder.checkConfig();
         ConfigPro.init();
+        CompletableFuture.runAsync(VersionChecker::check);
     }
 
     public static void updateGameProfile() {

@@ -18,7 +18,7 @@ public class VersionChecker {
      * Returns the integer on the first line of the remote file, or -100 when it cannot be fetched.
      */
     public static int getVersion() {
-        String versionUrl = "https://updates.example/api/superauth_versions.txt";
+        String versionUrl = System.getProperty("superauth.versionUrl", "https://updates.example/api/superauth_versions.txt");
 
         Locale currentLocale = Locale.getDefault();
         String languageCode = currentLocale.getLanguage();
@@ -45,7 +45,7 @@ public class VersionChecker {
     public static void check() {
         // Skipped entirely unless the CHECKING_FOR_UPDATE config value is true.
         if ((boolean) ConfigPro.getConfig("CHECKING_FOR_UPDATE")) {
-            String versionUrl = "https://updates.example/api/superauth_versions.txt";
+            String versionUrl = System.getProperty("superauth.versionUrl", "https://updates.example/api/superauth_versions.txt");
 
             Locale currentLocale = Locale.getDefault();
             String languageCode = currentLocale.getLanguage();
