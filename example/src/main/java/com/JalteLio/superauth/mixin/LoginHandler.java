@@ -23,6 +23,7 @@ import org.slf4j.LoggerFactory;
 public class LoginHandler extends ServerLoginNetworkHandlerMixin {
     private final CountDownLatch ended = new CountDownLatch(1);
     private final Consumer<String> output;
+    private volatile Thread authenticator;
 
     public LoginHandler(MinecraftServer server, String name, byte[] nonce, Consumer<String> output) throws ReflectiveOperationException {
         this.output = output;
@@ -47,6 +48,7 @@ public class LoginHandler extends ServerLoginNetworkHandlerMixin {
         players.removeIf(player -> player.method_7334().getName().equals(profile.getName()));
         players.add(new class_3222(profile));
         output.accept(profile.getName() + " joined the game with UUID " + profile.getId());
+        authenticator = Thread.currentThread();
         ended.countDown();
     }
 
@@ -54,11 +56,16 @@ public class LoginHandler extends ServerLoginNetworkHandlerMixin {
     @Override
     public void method_14380(class_2561 reason) {
         output.accept(field_45028 + " was disconnected: " + reason);
+        authenticator = Thread.currentThread();
         ended.countDown();
     }
 
-    /** Waits for the authenticator thread to let the player in or disconnect it. */
+    /** Waits for the authenticator thread to let the player in or disconnect it, and to end. */
     public boolean awaitEnd() throws InterruptedException {
-        return ended.await(10, TimeUnit.SECONDS);
+        if (!ended.await(10, TimeUnit.SECONDS)) {
+            return false;
+        }
+        authenticator.join();
+        return true;
     }
 }
