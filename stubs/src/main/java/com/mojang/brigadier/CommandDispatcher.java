@@ -16,10 +16,10 @@ public class CommandDispatcher<S> {
         for (String word : input.trim().split("\\s+")) {
             node = node.getChild(word, source);
             if (node == null) {
-                throw new IllegalArgumentException("Unknown or incomplete command: " + input);
+                break;
             }
         }
-        if (node.getCommand() == null) {
+        if (node == null || node.getCommand() == null) {
             throw new IllegalArgumentException("Unknown or incomplete command: " + input);
         }
         return node.getCommand().run(new CommandContext<>(source));

@@ -47,15 +47,18 @@ public class LoginHandler extends ServerLoginNetworkHandlerMixin {
         List<class_3222> players = field_14162.method_3760().method_14571();
         players.removeIf(player -> player.method_7334().getName().equals(profile.getName()));
         players.add(new class_3222(profile));
-        output.accept(profile.getName() + " joined the game with UUID " + profile.getId());
-        authenticator = Thread.currentThread();
-        ended.countDown();
+        end(profile.getName() + " joined the game with UUID " + profile.getId());
     }
 
     /** disconnect */
     @Override
     public void method_14380(class_2561 reason) {
-        output.accept(field_45028 + " was disconnected: " + reason);
+        end(field_45028 + " was disconnected: " + reason);
+    }
+
+    /** The login has ended on the authenticator thread: prints how. */
+    private void end(String line) {
+        output.accept(line);
         authenticator = Thread.currentThread();
         ended.countDown();
     }
