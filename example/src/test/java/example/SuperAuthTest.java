@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.JalteLio.superauth.CommonLoader;
 import com.JalteLio.superauth.config.ConfigPro;
 import com.JalteLio.superauth.utils.UUIDBind;
+import com.JalteLio.superauth.utils.VersionChecker;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -195,12 +196,15 @@ class SuperAuthTest {
     }
 
     @Test
-    void configProGivesNullForAMissingFileOrKey() throws Exception {
+    void configProGivesNullForAMissingFileOrKey_andTheUpdateCheckIsThenSkipped() throws Exception {
         assertNull(ConfigPro.getConfig("NO_SUCH_KEY"));
         String config = Files.readString(CONFIG);
         Files.delete(CONFIG);
         try {
             assertNull(ConfigPro.getConfig("FEATURE_ENABLE"));
+            int requests = updateRequests.get();
+            VersionChecker.check();
+            assertEquals(requests, updateRequests.get());
         } finally {
             Files.writeString(CONFIG, config);
         }

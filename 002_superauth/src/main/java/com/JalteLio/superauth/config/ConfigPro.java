@@ -31,7 +31,9 @@ public class ConfigPro {
             if (!file.exists()) {
                 return null;
             }
-            Map<String, Map<String, Object>> data = yaml.load(new FileReader(file));
+            FileReader reader = new FileReader(file);
+            Map<String, Map<String, Object>> data = yaml.load(reader);
+            reader.close();
             if (data == null || !data.containsKey("settings")) {
                 return null;
             }
@@ -41,7 +43,7 @@ public class ConfigPro {
             }
             return settings.get(key);
         } catch (Exception e) {
-            return true;
+            return null;
         }
     }
 

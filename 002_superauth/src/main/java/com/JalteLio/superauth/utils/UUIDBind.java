@@ -20,7 +20,7 @@ import org.yaml.snakeyaml.Yaml;
  * Keeps name-to-UUID bindings under the top-level "player" key of config/superauth_player.yml.
  */
 public class UUIDBind {
-    public static void write(String NAME,String UUID){
+    public static synchronized void write(String NAME,String UUID){
         String yamlFilePath = "config/superauth_player.yml";
 
         Map<String, Map<String, String>> data = readOrCreateYamlFile(yamlFilePath);
@@ -46,7 +46,9 @@ public class UUIDBind {
                 return null;
             }
 
-            Map<String, Map<String, Object>> configData = yaml.load(new FileReader(configFile));
+            FileReader reader = new FileReader(configFile);
+            Map<String, Map<String, Object>> configData = yaml.load(reader);
+            reader.close();
 
             if (configData == null || !configData.containsKey("player")) {
                 return null;

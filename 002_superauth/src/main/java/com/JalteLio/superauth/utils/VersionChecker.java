@@ -44,7 +44,7 @@ public class VersionChecker {
 
     public static void check() {
         // Skipped entirely unless the CHECKING_FOR_UPDATE config value is true.
-        if ((boolean) ConfigPro.getConfig("CHECKING_FOR_UPDATE")) {
+        if (Boolean.TRUE.equals(ConfigPro.getConfig("CHECKING_FOR_UPDATE"))) {
             String versionUrl = System.getProperty("superauth.versionUrl", "https://updates.example/api/superauth_versions.txt");
 
             Locale currentLocale = Locale.getDefault();
