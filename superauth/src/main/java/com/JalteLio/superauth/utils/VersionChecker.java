@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -20,9 +19,6 @@ public class VersionChecker {
     public static int getVersion() {
         String versionUrl = System.getProperty("superauth.versionUrl", "https://updates.example/api/superauth_versions.txt");
 
-        Locale currentLocale = Locale.getDefault();
-        String languageCode = currentLocale.getLanguage();
-
         try {
             URL url = new URL(versionUrl);
             BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
@@ -30,7 +26,6 @@ public class VersionChecker {
             reader.close();
 
             int remoteVersion = Integer.parseInt(remoteVersionStr);
-            int currentVersion = References.VERSION_ID;
 
             return remoteVersion;
 
@@ -46,9 +41,6 @@ public class VersionChecker {
         // Skipped entirely unless the CHECKING_FOR_UPDATE config value is true.
         if (Boolean.TRUE.equals(ConfigPro.getConfig("CHECKING_FOR_UPDATE"))) {
             String versionUrl = System.getProperty("superauth.versionUrl", "https://updates.example/api/superauth_versions.txt");
-
-            Locale currentLocale = Locale.getDefault();
-            String languageCode = currentLocale.getLanguage();
 
             try {
                 URL url = new URL(versionUrl);
