@@ -20,7 +20,7 @@ import org.yaml.snakeyaml.Yaml;
  * Keeps name-to-UUID bindings under the top-level "player" key of config/superauth_player.yml.
  */
 public class UUIDBind {
-    public static synchronized void write(String NAME,String UUID){
+    public static synchronized void write(String name,String uuid){
         String yamlFilePath = "config/superauth_player.yml";
 
         Map<String, Map<String, String>> data = readOrCreateYamlFile(yamlFilePath);
@@ -28,7 +28,7 @@ public class UUIDBind {
         // Replaces any earlier UUID for the same name; other entries survive because the whole
         // file is read first and then rewritten.
         data.computeIfAbsent("player", k -> new HashMap<>())
-                .put(NAME, UUID);
+                .put(name, uuid);
 
         writeYamlFile(yamlFilePath, data);
     }
@@ -54,16 +54,16 @@ public class UUIDBind {
                 return null;
             }
 
-            Map<String, Object> settings = configData.get("player");
+            Map<String, Object> players = configData.get("player");
 
-            if (!settings.containsKey(key)) {
+            if (!players.containsKey(key)) {
                 return null;
             }
 
-            String VALUE = (String) settings.get(key);
+            String value = (String) players.get(key);
 
             // A non-string value fails the cast above and also ends in null.
-            return new GameProfile(UUID.fromString(VALUE),key);
+            return new GameProfile(UUID.fromString(value),key);
 
         } catch (Exception e) {
             return null;
@@ -90,13 +90,12 @@ public class UUIDBind {
 
     private static void writeYamlFile(String filePath, Map<String, Map<String, String>> data) {
         try {
-            Yaml yaml = new Yaml();
             DumperOptions options = new DumperOptions();
             // Block style writes each binding on its own line under "player:" rather than as an
             // inline map.
             options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
             options.setPrettyFlow(true);
-            yaml = new Yaml(options);
+            Yaml yaml = new Yaml(options);
             String yamlString = yaml.dump(data);
             FileWriter writer = new FileWriter(filePath);
             writer.write(yamlString);
