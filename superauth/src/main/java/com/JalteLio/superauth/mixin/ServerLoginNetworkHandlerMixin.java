@@ -94,11 +94,11 @@ public abstract class ServerLoginNetworkHandlerMixin implements class_2911, clas
                 throw new IllegalStateException("Protocol error");
             }
             SecretKey secretKey = packet.method_12654(privateKey);
-            Cipher cipher = class_3515.method_15235(2, secretKey);
-            Cipher cipher2 = class_3515.method_15235(1, secretKey);
+            Cipher decryptCipher = class_3515.method_15235(Cipher.DECRYPT_MODE, secretKey);
+            Cipher encryptCipher = class_3515.method_15235(Cipher.ENCRYPT_MODE, secretKey);
             serverId = new BigInteger(class_3515.method_15240("", this.field_14162.method_3716().getPublic(), secretKey)).toString(16);
             this.field_14163 = class_3248.class_3249.field_14169;
-            this.field_14158.method_10746(cipher, cipher2);
+            this.field_14158.method_10746(decryptCipher, encryptCipher);
         } catch (class_5525 e) {
             throw new IllegalStateException("Protocol error", e);
         }
