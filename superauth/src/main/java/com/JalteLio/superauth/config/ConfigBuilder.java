@@ -25,7 +25,7 @@ public class ConfigBuilder {
                 "settings:\n" +
                 "  CHECKING_FOR_UPDATE: true\n" + // Enable this feature if you want to check for update
                 "  FEATURE_ENABLE: true\n" + // Enables the function of SuperAuth
-                "  AUTO_TO_BIND_ACCOUNT" + "_WHEN_" + "AUTH-SERVER_OFFLINE: false\n" + // 当auth服务器不可用的时候自动绑定
+                "  AUTO_TO_BIND_ACCOUNT_WHEN_AUTH-SERVER_OFFLINE: false\n" + // 当auth服务器不可用的时候自动绑定
                 "  CONFIG_VERSION: 1"; // Do not edit
 
         try {
